@@ -1,0 +1,7 @@
+package io.github.almetec.petharnesses.domain;
+
+public enum Species {
+    CAT,
+    WOLF,
+    OTHER
+}
