@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Mth: the math helpers the mod and the stand-in game use.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360.0F;
+        if (wrapped >= 180.0F) wrapped -= 360.0F;
+        if (wrapped < -180.0F) wrapped += 360.0F;
+        return wrapped;
+    }
+
+    public static double lerp(double delta, double start, double end) {
+        return start + delta * (end - start);
+    }
+}
