@@ -146,6 +146,24 @@ class ServerJobsTest {
     }
 
     @Test
+    void aWolfThatTakesThePetsPlaceFirstIsAConflictAndTheRestoreIsRetried() {
+        ItemStack worn = world.carry();
+        Wolf impostor = world.wolf(null);
+        Runnable stop = HarnessEquipmentLifecycle.observeRestoresForTest(player -> {
+            impostor.setUUID(world.wolf.getUUID());
+            world.level.addFreshEntity(impostor);
+        });
+        world.player.getInventory().add(worn);
+        world.player.setItemSlot(EquipmentSlot.LEGS, ItemStack.EMPTY);
+        stop.run();
+        assertTrue(worn.has(ModComponents.CAPTURED_PET));
+        assertSame(impostor, world.level.getEntity(world.wolf.getUUID()));
+        impostor.discard();
+        world.server.tickServer();
+        assertRestored(worn, worn.get(ModComponents.HARNESS_LINK));
+    }
+
+    @Test
     void deathPutsTheWolfDownBeforeTheDrops() {
         ItemStack worn = world.carry();
         HarnessLink link = worn.get(ModComponents.HARNESS_LINK);
