@@ -15,7 +15,6 @@ public final class UUIDUtil {
             value -> value instanceof int[] array && array.length == 4
                     ? DataResult.success(uuidFromIntArray(array))
                     : DataResult.error(() -> "Not a UUID int array: " + value));
-    /** Also accepts the string form. */
     public static final Codec<UUID> LENIENT_CODEC = Codec.of(CODEC::encodeStart, value -> {
         if (!(value instanceof String text)) return CODEC.parse(value);
         try {

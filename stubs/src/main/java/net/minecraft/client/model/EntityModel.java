@@ -14,7 +14,6 @@ public abstract class EntityModel<S> {
         return root;
     }
 
-    /** Starts from the baked pose; subclasses pose their parts after calling this. */
     public void setupAnim(S state) {
         root.getAllParts().forEach(ModelPart::resetPose);
     }

@@ -13,7 +13,6 @@ public final class DataComponentPatch {
         this.values = Map.copyOf(values);
     }
 
-    /** Null when the patch does not touch the type. */
     @SuppressWarnings("unchecked")
     public <T> Optional<T> get(DataComponentType<T> type) {
         return values.containsKey(type) ? Optional.of((T) values.get(type)) : null;

@@ -20,7 +20,6 @@ public final class DataComponentType<T> {
         return new Builder<>();
     }
 
-    /** Null for a component that is never saved. */
     public Codec<T> codec() {
         return codec;
     }

@@ -36,7 +36,6 @@ public abstract class Level {
         return getEntity(id) instanceof Player player ? player : null;
     }
 
-    /** Refuses an entity whose UUID is already in the level. */
     public boolean addFreshEntity(Entity entity) {
         if (entity.level() != this || entity.isRemoved() || getEntity(entity.getUUID()) != null) return false;
         entities.put(entity.getUUID(), entity);
@@ -51,7 +50,6 @@ public abstract class Level {
         blocks.put(pos, state);
     }
 
-    /** Sky light is full where no solid block stands above; nothing here gives block light. */
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.BLOCK) return 0;
         boolean covered = blocks.entrySet().stream().anyMatch(block -> block.getValue().isSolid()

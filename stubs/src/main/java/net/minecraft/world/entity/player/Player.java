@@ -46,7 +46,6 @@ public abstract class Player extends Avatar {
         }
     }
 
-    /** Fabric's UseEntityCallback runs first; then vanilla lets the held item act on a living target. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         InteractionResult result = UseEntityCallback.EVENT.invoker().interact(this, level(), hand, entity, null);
         if (result != InteractionResult.PASS || isSpectator()) return result;
