@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Builds what the example needs, then starts it with the loader stand-in's agent, on a JDK 21 or newer.
+set -euo pipefail
+cd "$(dirname "$0")"
+. .ci/jdk
+mvn -B -q -DskipTests package
+"${JAVA_HOME:+$JAVA_HOME/bin/}java" -javaagent:target/pet-harnesses-1.0.0-agent.jar \
+    -cp "target/classes:target/dependency/*" example.PetHarnessesExample
