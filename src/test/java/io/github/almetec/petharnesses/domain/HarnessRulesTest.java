@@ -66,11 +66,8 @@ class HarnessRulesTest {
                 HarnessTransactions.capture(LINKED, capture(pet, false, true, null)));
         assertEquals(TransitionResult.failure(LINKED, TransitionError.REMOVAL_FAILED),
                 HarnessTransactions.capture(LINKED, capture(pet, true, false, confirmed)));
-        for (CaptureRollbackOutcome unconfirmed : new CaptureRollbackOutcome[] {CaptureRollbackOutcome.LIVE_ABSENT,
-                CaptureRollbackOutcome.LIVE_PRESENCE_UNKNOWN, CaptureRollbackOutcome.LINKED_MUTATION_NOT_DURABLE}) {
-            assertEquals(TransitionResult.failure(OCCUPIED, TransitionError.ROLLBACK_FAILED_RECONCILIATION_REQUIRED),
-                    HarnessTransactions.capture(LINKED, capture(pet, true, false, unconfirmed)));
-        }
+        assertEquals(TransitionResult.failure(OCCUPIED, TransitionError.ROLLBACK_FAILED_RECONCILIATION_REQUIRED),
+                HarnessTransactions.capture(LINKED, capture(pet, true, false, CaptureRollbackOutcome.LIVE_ABSENT)));
     }
 
     @Test

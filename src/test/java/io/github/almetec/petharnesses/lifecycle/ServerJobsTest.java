@@ -45,6 +45,7 @@ class ServerJobsTest {
         assertEquals(world.player.getUUID(), link.ownerId());
         assertEquals(world.wolf.getUUID(), link.petId());
         assertEquals(link, world.wolf.getAttached(ModAttachments.PET_LINK));
+        assertFalse(world.wolf.isOrderedToSit());
 
         assertEquals(InteractionResult.SUCCESS, world.player.interactOn(world.wolf, InteractionHand.MAIN_HAND));
         assertNull(harness.get(ModComponents.HARNESS_LINK));

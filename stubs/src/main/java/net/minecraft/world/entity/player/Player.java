@@ -49,6 +49,8 @@ public abstract class Player extends Avatar {
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         InteractionResult result = UseEntityCallback.EVENT.invoker().interact(this, level(), hand, entity, null);
         if (result != InteractionResult.PASS || isSpectator()) return result;
+        result = entity.interact(this, hand);
+        if (result != InteractionResult.PASS) return result;
         ItemStack stack = getItemInHand(hand);
         return !stack.isEmpty() && entity instanceof LivingEntity living
                 ? stack.interactLivingEntity(this, living, hand)

@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's Wolf: tameness and owner, age, leash, collar, body armour and variant texture, saved and loaded.
+// Stand-in for Minecraft's Wolf: tameness and owner (who sits it by right-clicking), age, leash, collar, body armour and variant texture, saved and loaded.
 package net.minecraft.world.entity.animal.wolf;
 
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -20,6 +23,7 @@ public class Wolf extends LivingEntity {
     private DyeColor collarColor = DyeColor.RED;
     private Identifier variant = Identifier.withDefaultNamespace("pale");
     private Entity leashHolder;
+    private boolean orderedToSit;
 
     public Wolf(EntityType<? extends Wolf> type, Level level) {
         super(type, level);
@@ -29,6 +33,14 @@ public class Wolf extends LivingEntity {
         owner = new EntityReference<>(newOwner.getUUID());
     }
 
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        if (!isOwnedBy(player)) return InteractionResult.PASS;
+        orderedToSit = !orderedToSit;
+        return InteractionResult.SUCCESS;
+    }
+
+    public boolean isOrderedToSit() { return orderedToSit; }
     public boolean isTame() { return owner != null; }
     public EntityReference<LivingEntity> getOwnerReference() { return owner; }
     public boolean isOwnedBy(LivingEntity entity) { return owner != null && owner.getUUID().equals(entity.getUUID()); }
