@@ -25,6 +25,7 @@ import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 public final class PetHarnessesExample {
     private PetHarnessesExample() {}
@@ -37,10 +38,10 @@ public final class PetHarnessesExample {
             for (int z = -4; z <= 4; z++) level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
         }
         ServerPlayer player = new ServerPlayer(level, UUID.randomUUID(), "Alex");
-        player.setPos(0.5, 0.0, 0.5);
+        player.snapTo(new Vec3(0.5, 0.0, 0.5), 0.0F, 0.0F);
         server.getPlayerList().placeNewPlayer(player);
         Wolf wolf = EntityTypes.WOLF.create(level);
-        wolf.setPos(2.5, 0.0, 0.5);
+        wolf.snapTo(new Vec3(2.5, 0.0, 0.5), 0.0F, 0.0F);
         wolf.tame(player);
         wolf.setCollarColor(DyeColor.LIME);
         level.addFreshEntity(wolf);

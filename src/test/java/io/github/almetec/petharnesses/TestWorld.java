@@ -19,6 +19,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 /** A started mod on a stand-in server: a stone floor, a player and the player's tamed wolf with a collar. */
 public final class TestWorld {
@@ -36,14 +37,14 @@ public final class TestWorld {
 
     public ServerPlayer player(String name) {
         ServerPlayer newPlayer = new ServerPlayer(level, UUID.randomUUID(), name);
-        newPlayer.setPos(0.5, 0.0, 0.5);
+        newPlayer.snapTo(new Vec3(0.5, 0.0, 0.5), 0.0F, 0.0F);
         server.getPlayerList().placeNewPlayer(newPlayer);
         return newPlayer;
     }
 
     public Wolf wolf(LivingEntity owner) {
         Wolf newWolf = EntityTypes.WOLF.create(level);
-        newWolf.setPos(3.5, 0.0, 0.5);
+        newWolf.snapTo(new Vec3(3.5, 0.0, 0.5), 0.0F, 0.0F);
         if (owner != null) newWolf.tame(owner);
         newWolf.setCollarColor(DyeColor.BLUE);
         level.addFreshEntity(newWolf);

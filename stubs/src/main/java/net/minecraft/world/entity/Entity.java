@@ -33,7 +33,7 @@ public abstract class Entity {
     private final int id = ++nextId;
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
     private final List<Entity> passengers = new ArrayList<>();
-    private Level level;
+    private final Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
