@@ -3,6 +3,6 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 . .ci/jdk
-mvn -B -q -DskipTests package
+build=$(mvn -B -q -DskipTests package) || { echo "$build"; exit 1; }
 "${JAVA_HOME:+$JAVA_HOME/bin/}java" -javaagent:target/pet-harnesses-1.0.0-agent.jar \
     -cp "target/classes:target/dependency/*" example.PetHarnessesExample
