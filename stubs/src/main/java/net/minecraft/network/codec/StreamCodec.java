@@ -18,8 +18,17 @@ public interface StreamCodec<B, V> {
             StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
             StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
             F4<T1, T2, T3, T4, C> constructor) {
+        StreamCodec<Object, Object> nothing = new StreamCodec<>() {
+            @Override
+            public Object decode(Object buffer) {
+                return null;
+            }
+
+            @Override
+            public void encode(Object buffer, Object value) {}
+        };
         return composite(codec1, getter1, codec2, getter2, codec3, getter3, codec4, getter4,
-                codec4, getter4, (a, b, c, d, repeated) -> constructor.apply(a, b, c, d), false);
+                nothing, value -> null, (a, b, c, d, unused) -> constructor.apply(a, b, c, d));
     }
 
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(
@@ -29,17 +38,6 @@ public interface StreamCodec<B, V> {
             StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
             StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
             F5<T1, T2, T3, T4, T5, C> constructor) {
-        return composite(codec1, getter1, codec2, getter2, codec3, getter3, codec4, getter4,
-                codec5, getter5, constructor, true);
-    }
-
-    private static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
-            F5<T1, T2, T3, T4, T5, C> constructor, boolean fifth) {
         return new StreamCodec<>() {
             @Override
             public C decode(B buffer) {
@@ -47,7 +45,7 @@ public interface StreamCodec<B, V> {
                 T2 b = codec2.decode(buffer);
                 T3 c = codec3.decode(buffer);
                 T4 d = codec4.decode(buffer);
-                return constructor.apply(a, b, c, d, fifth ? codec5.decode(buffer) : null);
+                return constructor.apply(a, b, c, d, codec5.decode(buffer));
             }
 
             @Override
@@ -56,7 +54,7 @@ public interface StreamCodec<B, V> {
                 codec2.encode(buffer, getter2.apply(value));
                 codec3.encode(buffer, getter3.apply(value));
                 codec4.encode(buffer, getter4.apply(value));
-                if (fifth) codec5.encode(buffer, getter5.apply(value));
+                codec5.encode(buffer, getter5.apply(value));
             }
         };
     }
