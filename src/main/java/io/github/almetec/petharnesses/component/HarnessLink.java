@@ -1,6 +1,7 @@
 package io.github.almetec.petharnesses.component;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import io.netty.buffer.ByteBuf;
@@ -16,8 +17,13 @@ import net.minecraft.network.codec.StreamCodec;
 public record HarnessLink(int version, UUID linkId, UUID ownerId, UUID petId) {
     public static final int CURRENT_VERSION = 1;
 
+    private static final Codec<Integer> VERSION_CODEC = Codec.INT.validate(version ->
+            version == CURRENT_VERSION
+                    ? DataResult.success(version)
+                    : DataResult.error(() -> "unsupported harness link version: " + version));
+
     public static final Codec<HarnessLink> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-            Codec.INT.fieldOf("version").forGetter(HarnessLink::version),
+            VERSION_CODEC.fieldOf("version").forGetter(HarnessLink::version),
             UUIDUtil.LENIENT_CODEC.fieldOf("link_id").forGetter(HarnessLink::linkId),
             UUIDUtil.LENIENT_CODEC.fieldOf("owner").forGetter(HarnessLink::ownerId),
             UUIDUtil.LENIENT_CODEC.fieldOf("pet").forGetter(HarnessLink::petId)

@@ -3,7 +3,6 @@ package io.github.almetec.petharnesses.component;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.almetec.petharnesses.TestWorld;
@@ -52,7 +51,7 @@ class CodecsTest {
         assertTrue(PetRenderData.CODEC.parse(render).isError());
         CompoundTag link = (CompoundTag) HarnessLink.CODEC.encodeStart(worn.get(ModComponents.HARNESS_LINK)).getOrThrow();
         link.putInt("version", 2);
-        assertThrows(IllegalArgumentException.class, () -> HarnessLink.CODEC.parse(link));
+        assertTrue(HarnessLink.CODEC.parse(link).isError());
     }
 
     @Test
