@@ -4,8 +4,7 @@ package io.github.almetec.petharnesses.domain;
 public final class HarnessDeathPolicy {
     private HarnessDeathPolicy() {}
 
-    public static DeathOutcome onDeath(HarnessState state, boolean keepInventory,
-            io.github.almetec.petharnesses.domain.RestorePort restorePort) {
+    public static DeathOutcome onDeath(HarnessState state, boolean keepInventory, RestorePort restorePort) {
         if (state.phase() != HarnessPhase.OCCUPIED) {
             return new DeathOutcome(state, DeathDisposition.UNCHANGED, TransitionError.NONE);
         }

@@ -9,7 +9,7 @@ public record HarnessState(int schemaVersion, HarnessPhase phase, UUID ownerId, 
 
     public HarnessState {
         Objects.requireNonNull(phase);
-        if (schemaVersion < CURRENT_SCHEMA || schemaVersion > CURRENT_SCHEMA)
+        if (schemaVersion != CURRENT_SCHEMA)
             throw new IllegalArgumentException("schemaVersion");
         if (phase == HarnessPhase.WHOLE && (ownerId != null || petId != null || capturedPet != null))
             throw new IllegalArgumentException("whole harness cannot carry link state");
