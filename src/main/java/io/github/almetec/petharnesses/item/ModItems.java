@@ -16,7 +16,7 @@ public final class ModItems {
             BuiltInRegistries.ITEM, PET_HARNESS_KEY,
             new HarnessItem(new Item.Properties()
                     .setId(PET_HARNESS_KEY)
-                    .stacksTo(1)
+                    .stacksTo(HarnessDefinition.MAX_STACK_SIZE)
                     .equippable(EquipmentSlot.LEGS)
                     .component(DataComponents.ITEM_MODEL, PetHarnesses.id("pet_harness"))
             )

@@ -64,9 +64,9 @@ public final class WolfCaptureTransaction {
         }
         if (!EntityNbtValidator.isCanonicalAdultWolf(entityData, link.petId(), link.ownerId())) return SERIALIZATION_FAILED;
 
-        CapturedPetData data = new CapturedPetData(1, link.petId(), link.ownerId(), entityData);
-        PetRenderData renderData = new PetRenderData(1, link.petId(), wolf.getTexture(), Optional.of(wolf.getCollarColor()),
-                wolf.getBodyArmorItem());
+        CapturedPetData data = new CapturedPetData(CapturedPetData.CURRENT_VERSION, link.petId(), link.ownerId(), entityData);
+        PetRenderData renderData = new PetRenderData(PetRenderData.CURRENT_SCHEMA, link.petId(), wolf.getTexture(),
+                Optional.of(wolf.getCollarColor()), wolf.getBodyArmorItem());
         // The harness must still be worn before the payload is written to it
         if (player.getItemBySlot(EquipmentSlot.LEGS) != stack) return COMMIT_FAILED;
         stack.set(ModComponents.CAPTURED_PET, data);

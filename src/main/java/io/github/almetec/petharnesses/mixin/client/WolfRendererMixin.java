@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.entity.WolfRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.entity.state.WolfRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LightLayer;
@@ -24,7 +25,7 @@ abstract class WolfRendererMixin {
     @Inject(method = "extractRenderState(Lnet/minecraft/world/entity/animal/wolf/Wolf;Lnet/minecraft/client/renderer/entity/state/WolfRenderState;F)V",
             at = @At("RETURN"))
     private void petHarnesses$extractCustomTether(Wolf wolf, WolfRenderState renderState, float partialTick, CallbackInfo ci) {
-        var link = (HarnessLink) wolf.getAttached(ModAttachments.PET_LINK);
+        HarnessLink link = wolf.getAttached(ModAttachments.PET_LINK);
         if (link == null || !link.petId().equals(wolf.getUUID())) return;
         Player owner = wolf.level().getPlayerByUUID(link.ownerId());
         if (owner == null) {
@@ -32,9 +33,8 @@ abstract class WolfRendererMixin {
             return;
         }
 
-        // Degrees to radians.
         Vec3 headLocal = wolf.getLeashOffset(partialTick)
-                .yRot(-wolf.getPreciseBodyRotation(partialTick) * 0.017453292F);
+                .yRot(-wolf.getPreciseBodyRotation(partialTick) * Mth.DEG_TO_RAD);
         Vec3 start = wolf.getPosition(partialTick).add(headLocal);
         Vec3 end = owner.getRopeHoldPosition(partialTick);
         BlockPos startEye = BlockPos.containing(wolf.getEyePosition(partialTick));
